@@ -97,6 +97,12 @@ public class GroupingBean implements GroupingAPI
             }
             String groupMemberTableName = (String) group.getFirstValue("AaaGroups", "GROUPMEMBERTABLENAME");
             String dominantTableName = (String) group.getFirstValue("AaaGroups", "DOMINANTTABLENAME");
+            String groupName = (String) group.getFirstValue("AaaGroups", "GROUPNAME");
+            if (groupMemberTableName == null)
+            {
+                groupMemberTableName = groupName + "_M";
+                group.set("AaaGroups", "GROUPMEMBERTABLENAME", groupMemberTableName);
+            }
             // Upon adding a group, the dominant table must have a row
             // where the value of a field in GroupAttribute must be inserted in
             // the dominant table.
@@ -192,11 +198,6 @@ public class GroupingBean implements GroupingAPI
             if ("TRANSIENT".equals(groupMemberTableName))
             {
                 return groupMemberMetaData;
-            }
-            String groupName = (String) group.getFirstValue("AaaGroups", "GROUPNAME");
-            if (groupMemberTableName == null)
-            {
-                groupMemberTableName = groupName + "_M";
             }
             if (MetaDataUtil.getTableDefinitionByName(groupMemberTableName) != null)
             {

@@ -1,9 +1,12 @@
 package com.adventnet.grouping.service;
 
 import com.adventnet.grouping.GroupingAPI;
+import com.adventnet.grouping.GroupingBean;
 import com.adventnet.mfw.service.Service;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -16,6 +19,12 @@ public class GroupingService implements Service{
 	private List idList = null;
 
         public void start() throws Exception {
+		groupingEngine = new GroupingBean();
+		// hand each stored group back to addGroup, which sets it going again
+		Iterator groups = groupingEngine.getGroups().getRows("AaaGroups");
+		while (groups.hasNext()) {
+			groupingEngine.addGroup(null, groupingEngine.getGroup((String) ((Row) groups.next()).get("GROUPNAME")));
+		}
 	}
 
 	public void stop(){;}
