@@ -142,20 +142,12 @@ public class DataAccess
                 List<Object> params = new ArrayList<>(row.values.values());
                 if (all || dataObject.added.contains(row))
                 {
-                    String marks = "?" + ", ?".repeat(params.size() - 1);
-                    execute("INSERT INTO " + tableName + " (" + String.join(", ", row.values.keySet()) + ") VALUES (" + marks + ")", params);
+                    execute("INSERT INTO " + tableName + " (" + String.join(", ", row.values.keySet()) + ") VALUES (" + "?, ".repeat(params.size() - 1) + "?)", params);
                     changed.put(tableName, 1);
                 }
                 else if (dataObject.updated.contains(row))
                 {
-                    params.clear();
-                    List<String> sets = new ArrayList<>();
-                    for (Map.Entry<String, Object> value : row.values.entrySet())
-                    {
-                        sets.add(value.getKey() + " = ?");
-                        params.add(value.getValue());
-                    }
-                    execute("UPDATE " + tableName + " SET " + String.join(", ", sets) + " WHERE " + keyCondition(row, params), params);
+                    execute("UPDATE " + tableName + " SET " + String.join(" = ?, ", row.values.keySet()) + " = ? WHERE " + keyCondition(row, params), params);
                     changed.putIfAbsent(tableName, 2);
                 }
             }
