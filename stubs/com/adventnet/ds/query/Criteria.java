@@ -34,11 +34,14 @@ public class Criteria
         return column;
     }
 
-    // joins the other criteria into this one, and returns this one
+    // returns a new criteria that joins this one and the other; this one is left as it is
     public Criteria and(Criteria other)
     {
-        others.add(other);
-        return this;
+        Criteria joined = new Criteria(column, value, comparator);
+        joined.condition = condition;
+        joined.others.addAll(others);
+        joined.others.add(other);
+        return joined;
     }
 
     // whether a row meets the column conditions; conditions in SQL text are left to the database

@@ -201,6 +201,8 @@ public class GroupingBean implements GroupingAPI
             }
             if (MetaDataUtil.getTableDefinitionByName(groupMemberTableName) != null)
             {
+                // the member table is shared: only register the group for notification
+                populateDataDictionary(groupMemberMetaData);
                 return groupMemberMetaData;
             }
             TableDefinition groupMemberTableDef = new TableDefinition();
@@ -745,16 +747,20 @@ public class GroupingBean implements GroupingAPI
             {
                 Row groupRow = (Row) it.next();
                 String gmTableName = (String) groupRow.get("GROUPMEMBERTABLENAME");
-                Iterator gmIt = dao.getRows("GroupMetaData");
+                Iterator gmIt = dao.getRows("GroupMetaData", new Criteria(new Column("GroupMetaData", "GROUPID"), groupRow.get("GROUPID"), 0));
                 SelectQuery query = new SelectQueryImpl(new Table(gmTableName));
                 query.addSelectColumn(new Column(gmTableName, "*"));
                 Criteria criteria = null;
+                Criteria keyCri = null;
                 while (gmIt.hasNext())
                 {
                     Row gmData = (Row) gmIt.next();
                     String columnName = (String) gmData.get("COLUMNNAME");
                     Object value = memberRow.get(columnName);
+                    Criteria key = new Criteria(new Column(dominantTableName, columnName), value, 0);
+                    keyCri = keyCri == null ? key : keyCri.and(key);
                     Criteria cri = new Criteria(new Column(gmTableName, (String) gmData.get("MEMBERALIAS")), value, 0);
+                    cri = cri.and(new Criteria(new Column(gmTableName, (String) gmData.get("GROUPALIAS")), gmData.get("COLUMNVALUE"), 0));
                     if (criteria == null)
                     {
                         criteria = cri;
@@ -765,8 +771,9 @@ public class GroupingBean implements GroupingAPI
                     }
                 }
                 query.setCriteria(criteria);
-                DataObject resultDO = DataAccess.get(query);
-                Iterator rIt = resultDO.getRows(gmTableName);
+                // a TRANSIENT group has no member table: the row is looked for among the rows its query finds
+                DataObject resultDO = "TRANSIENT".equals(gmTableName) ? getMembers((String) groupRow.get("GROUPNAME")) : DataAccess.get(query);
+                Iterator rIt = "TRANSIENT".equals(gmTableName) ? resultDO.getRows(dominantTableName, keyCri) : resultDO.getRows(gmTableName);
                 if (rIt.hasNext())
                 {
                     DataObject temp = getGroup((String) groupRow.get("GROUPNAME"));
@@ -799,7 +806,7 @@ public class GroupingBean implements GroupingAPI
         while (groupMDataRows.hasNext())
         {
             Row groupMDataRow = (Row) groupMDataRows.next();
-            String colName = (String) groupMDataRow.get("COLUMNNAME");
+            String colName = (String) groupMDataRow.get("GROUPALIAS");
             Object colValue = groupMDataRow.get("COLUMNVALUE");
             if (gMCri == null)
             {
@@ -807,9 +814,10 @@ public class GroupingBean implements GroupingAPI
             }
             else
             {
-                gMCri.and(new Criteria(new Column(groupMemberTableName, colName), colValue, 0));
+                gMCri = gMCri.and(new Criteria(new Column(groupMemberTableName, colName), colValue, 0));
             }
         }        
+        query.setCriteria(gMCri);
         return DataAccess.get(query);
     }
 
@@ -890,10 +898,13 @@ public class GroupingBean implements GroupingAPI
                 Row groupMemberRow = new Row(groupMemberTableName);
                 Row grM = (Row)ir.next();
                 Iterator columns = groupDO.getRows("GroupMetaData");
+                Criteria adhocCri = new Criteria(new Column(groupMemberTableName, "ADHOC"), new Boolean(true), 0);
                 while (columns.hasNext()){
                     Row groupMetaRow = (Row) columns.next();                                        
                     groupMemberRow.set((String) groupMetaRow.get("GROUPALIAS"), groupMetaRow.get("COLUMNVALUE"));
                     groupMemberRow.set((String) groupMetaRow.get("MEMBERALIAS"), grM.get((String) groupMetaRow.get("COLUMNNAME")));
+                    adhocCri = adhocCri.and(new Criteria(new Column(groupMemberTableName, (String) groupMetaRow.get("GROUPALIAS")), groupMetaRow.get("COLUMNVALUE"), 0))
+                            .and(new Criteria(new Column(groupMemberTableName, (String) groupMetaRow.get("MEMBERALIAS")), grM.get((String) groupMetaRow.get("COLUMNNAME")), 0));
 
                     Iterator relationshipAttr = groupDO.getRows("GroupMemberAttributes");
                     while (relationshipAttr.hasNext()){
@@ -901,11 +912,14 @@ public class GroupingBean implements GroupingAPI
                         groupMemberRow.set((String) relRow.get("RELATIONSHIPNAME"), relRow.get("RELATIONSHIPVALUE"));
                     }
                 }
-                groupMemberAddDO.addRow(groupMemberRow);
+                // an adhoc member that also meets the criteria is kept as it is
+                if (!DataAccess.get(groupMemberTableName, adhocCri).getRows(groupMemberTableName).hasNext()){
+                    groupMemberAddDO.addRow(groupMemberRow);
+                }
             }
             Row groupMData = groupDO.getFirstRow("GroupMetaData");
             Criteria delCri = new Criteria(new Column(groupMemberTableName, (String) groupMData.get("GROUPALIAS")), groupMData.get("COLUMNVALUE"), 0);
-            delCri.and(new Criteria(new Column(groupMemberTableName, "ADHOC"),new Boolean(false), 0));
+            delCri = delCri.and(new Criteria(new Column(groupMemberTableName, "ADHOC"),new Boolean(false), 0));
             DataAccess.delete(delCri);
             DataAccess.add(groupMemberAddDO);
             // set ISSYNC true;

@@ -133,16 +133,18 @@ class GroupingBeanTest
     }
 
     @Test
-    void adhocMemberIsStoredAndStaysThroughAResync() throws Exception
+    void adhocMembersAreStoredAndStayThroughAResyncEvenWhenTheyMeetTheCriteria() throws Exception
     {
         defineTable("NodeAdhoc");
-        grouping.addGroup(null, group("Adhoc", "NodeAdhoc", "Adhoc_M", storeTemplate("NodeAdhoc"), "NodeAdhoc.TYPE = 'router'", true));
+        grouping.addGroup(null, group("Adhoc", "NodeAdhoc", "Adhoc_M", storeTemplate("NodeAdhoc"), "NodeAdhoc.TYPE = 'router'", false));
         Row printer = addNode("NodeAdhoc", "p1", "printer");
-        assertEquals(true, grouping.addMemberToGroup("Adhoc", printer).get("ADHOC"));
         Row router = addNode("NodeAdhoc", "r1", "router");
+        assertEquals(true, grouping.addMemberToGroup("Adhoc", printer).get("ADHOC"));
+        grouping.addMemberToGroup("Adhoc", router);
+        Row synced = addNode("NodeAdhoc", "r2", "router");
 
-        assertEquals(Set.of(printer.get("NODEID"), router.get("NODEID")), Set.copyOf(stored("Adhoc_M", "MEMBERID")));
-        assertEquals(Set.of(true, false), Set.copyOf(stored("Adhoc_M", "ADHOC")));
+        assertEquals(Set.of(printer.get("NODEID"), router.get("NODEID"), synced.get("NODEID")), Set.copyOf(values(grouping.getMembers("Adhoc"), "Adhoc_M", "MEMBERID")));
+        assertEquals(List.of(false, true, true), stored("Adhoc_M", "ADHOC").stream().sorted().toList());
     }
 
     @Test
@@ -193,16 +195,20 @@ class GroupingBeanTest
     }
 
     @Test
-    void getGroupsOfARowReadsTheGroupsItIsAMemberOf() throws Exception
+    void getGroupsOfARowAndGetMembersKeepToEachGroupOfASharedMemberTable() throws Exception
     {
         defineTable("NodeOf");
         Object templateID = storeTemplate("NodeOf");
-        grouping.addGroup(null, group("Routers", "NodeOf", "Routers_OfM", templateID, "NodeOf.TYPE = 'router'", true));
-        grouping.addGroup(null, group("Printers", "NodeOf", "Printers_OfM", templateID, "NodeOf.TYPE = 'printer'", true));
+        grouping.addGroup(null, group("Routers", "NodeOf", "NodeOf_M", templateID, "NodeOf.TYPE = 'router'", true));
+        grouping.addGroup(null, group("Printers", "NodeOf", "NodeOf_M", templateID, "NodeOf.TYPE = 'printer'", true));
+        grouping.addGroup(null, group("SeenRouters", "NodeOf", "TRANSIENT", templateID, "NodeOf.TYPE = 'router'", false));
         Row router = addNode("NodeOf", "r1", "router");
+        Row printer = addNode("NodeOf", "p1", "printer");
 
-        assertEquals(List.of("Routers"), values(grouping.getGroups(router), "AaaGroups", "GROUPNAME"));
+        assertEquals(Set.of("Routers", "SeenRouters"), Set.copyOf(values(grouping.getGroups(router), "AaaGroups", "GROUPNAME")));
+        assertEquals(List.of("Printers"), values(grouping.getGroups(printer), "AaaGroups", "GROUPNAME"));
         assertNull(grouping.getGroups(addNode("NodeOf", "s1", "switch")));
+        assertEquals(List.of(router.get("NODEID")), values(grouping.getMembers("Routers"), "NodeOf_M", "MEMBERID"));
     }
 
     @Test

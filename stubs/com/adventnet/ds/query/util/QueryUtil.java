@@ -53,7 +53,7 @@ public class QueryUtil
         Criteria criteria = new Criteria(new Column(tableName, "QUERYID"), queryID, 0);
         if (alias != null)
         {
-            criteria.and(new Criteria(new Column(tableName, "TABLEALIAS"), alias, 0));
+            criteria = criteria.and(new Criteria(new Column(tableName, "TABLEALIAS"), alias, 0));
         }
         List<Row> rows = new ArrayList<>();
         dataObject.getRows(tableName, criteria).forEachRemaining(row -> rows.add((Row) row));
