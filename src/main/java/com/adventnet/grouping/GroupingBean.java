@@ -117,7 +117,7 @@ public class GroupingBean implements GroupingAPI
                 Row attrRow = (Row) domValues.next();
                 String columnName = (String) attrRow.get("NAME");
                 String type = td.getColumnType(columnName);
-                Object realValue = (String) attrRow.get("VALUE");
+                Object realValue = attrRow.get("VALUE");
                 if (realValue instanceof String)
                 {
                     String value = (String) realValue;
@@ -289,7 +289,6 @@ public class GroupingBean implements GroupingAPI
                 {
                     Row relRow = (Row) relIter.next();
                     String relName = (String) relRow.get("RELATIONSHIPNAME");
-                    String relValue = (String) relRow.get("RELATIONSHIPVALUE");
                     ColumnDefinition domColDef = MetaDataUtil.getTableDefinitionByName("GroupMemberAttributes").
                             getColumnDefinitionByName("RELATIONSHIPVALUE");
                     ColumnDefinition colDef = new ColumnDefinition();
@@ -464,8 +463,7 @@ public class GroupingBean implements GroupingAPI
     {
         try
         {
-            DataObject dao;
-            dao = getGroup(groupName);
+            DataObject dao = getGroup(groupName);
             String dominantTableName = (String) dao.getFirstValue("AaaGroups", "DOMINANTTABLENAME");
             DataObject groupsDO = DataAccess.get("AaaGroups", new Criteria(new Column("AaaGroups", "DOMINANTTABLENAME"), dominantTableName, 0));
             Iterator groupNameIter = groupsDO.getRows("AaaGroups");
@@ -568,7 +566,6 @@ public class GroupingBean implements GroupingAPI
         try
         {
             DataObject groupDO = getGroup(groupName);
-            groupDO.getFirstValue("AaaGroups", "GROUPID");
             String groupMemberTableName = (String) groupDO.getFirstValue("AaaGroups", "GROUPMEMBERTABLENAME");
             if("TRANSIENT".equals(groupMemberTableName)) {
                  throw new GroupingException("Group is TRANSIENT, cannot add adhoc members to " + groupName);
@@ -714,8 +711,7 @@ public class GroupingBean implements GroupingAPI
             while (groupNameIter.hasNext())
             {
                 Row groupRow = (Row) groupNameIter.next();
-                DataObject groupDO = DataAccess.constructDataObject();
-                groupDO = getGroup((String) groupRow.get("GROUPNAME"));
+                DataObject groupDO = getGroup((String) groupRow.get("GROUPNAME"));
                 allGroupsDO.merge(groupDO);
             }
             return allGroupsDO;
@@ -1083,7 +1079,6 @@ public class GroupingBean implements GroupingAPI
                 {
                     Row relRow = (Row) relIter.next();
                     String relName = (String) relRow.get("RELATIONSHIPNAME");
-                    String relValue = (String) relRow.get("RELATIONSHIPVALUE");
                     ColumnDefinition domColDef = MetaDataUtil.getTableDefinitionByName("GroupMemberAttributes").
                             getColumnDefinitionByName("RELATIONSHIPVALUE");
                     ColumnDefinition colDef = new ColumnDefinition();
