@@ -180,7 +180,7 @@ public class GroupingBean implements GroupingAPI
             DataObject addedDO = persistence.add(group);
             // This adds the meta data information into meta data table
             TableDefinition dominantTableDef = MetaDataUtil.getTableDefinitionByName(dominantTableName);
-            Row groupMemberRow = addedDO.getFirstRow((String) group.getFirstValue("AaaGroups", "DOMINANTTABLENAME"));
+            Row addedDominantRow = addedDO.getFirstRow((String) group.getFirstValue("AaaGroups", "DOMINANTTABLENAME"));
             Iterator groupMetaIter = addedDO.getRows("GroupMetaData");
             // for all columns in group meta get the value from dominant table
             // and set the coltype in metadata.
@@ -188,7 +188,7 @@ public class GroupingBean implements GroupingAPI
             {
                 Row groupMetaRow = (Row) groupMetaIter.next();
                 String colName = (String) groupMetaRow.get("COLUMNNAME");
-                Object colValue = groupMemberRow.get(colName);
+                Object colValue = addedDominantRow.get(colName);
                 groupMetaRow.set("COLUMNVALUE", colValue);
                 String colType = dominantTableDef.getColumnDefinitionByName(colName).getDataType();
                 groupMetaRow.set("COLUMNTYPE", colType);
@@ -919,9 +919,9 @@ public class GroupingBean implements GroupingAPI
             DataAccess.delete(delCri);
             DataAccess.add(groupMemberAddDO);
             // set ISSYNC true;
-            Row notSync = groupDO.getFirstRow("IsGroupSync");
-            notSync.set("ISSYNC",new Boolean(true));
-            groupDO.updateRow(notSync);
+            Row isGroupSync = groupDO.getFirstRow("IsGroupSync");
+            isGroupSync.set("ISSYNC",new Boolean(true));
+            groupDO.updateRow(isGroupSync);
             DataAccess.update(groupDO);            
         }        
         return memberRow;
