@@ -5,7 +5,7 @@ import com.adventnet.persistence.Row;
 
 public interface GroupingAPI
 {
-    public DataObject addGroup(String userName,DataObject dObj) throws GroupingException;
+    public DataObject addGroup(String moduleName,DataObject dObj) throws GroupingException;
     public DataObject getGroups() throws GroupingException;
     public DataObject getGroup(String groupKey) throws GroupingException;
     public DataObject updateGroup(DataObject dObj) throws GroupingException;
