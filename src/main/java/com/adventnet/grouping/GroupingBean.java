@@ -180,7 +180,7 @@ public class GroupingBean implements GroupingAPI
             DataObject addedDO = persistence.add(group);
             // This adds the meta data information into meta data table
             TableDefinition dominantTableDef = MetaDataUtil.getTableDefinitionByName(dominantTableName);
-            Row addedDominantRow = addedDO.getFirstRow((String) group.getFirstValue("AaaGroups", "DOMINANTTABLENAME"));
+            Row addedDominantRow = addedDO.getFirstRow(dominantTableName);
             Iterator groupMetaIter = addedDO.getRows("GroupMetaData");
             // for all columns in group meta get the value from dominant table
             // and set the coltype in metadata.
@@ -416,8 +416,7 @@ public class GroupingBean implements GroupingAPI
                 Criteria cri = new Criteria(new Column("AaaGroups", "GROUPNAME"), groupName, 0);
                 query.setCriteria(cri);
             }
-            DataObject dao = DataAccess.get(query);
-            return dao;
+            return DataAccess.get(query);
         }
         catch (DataAccessException e)
         {
@@ -471,11 +470,6 @@ public class GroupingBean implements GroupingAPI
 
             DataObject queryDO = DataAccess.get(getSelectQuery(groupName));
             SelectQuery[] queryArr = QueryUtil.getSelectQueryFromDO(queryDO);
-            if (queryArr.length != 0)
-            {
-                SelectQuery selectQuery = queryArr[0];
-                selectQuery.setCriteria(new Criteria((String) dao.getFirstValue("GroupTemplate", "CRITERIA")));
-            }
             Row dominantRow = new Row(dominantTableName);
             Iterator iter = dao.getRows("GroupMetaData");
             while (iter.hasNext())
