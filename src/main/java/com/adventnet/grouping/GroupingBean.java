@@ -873,10 +873,10 @@ public class GroupingBean implements GroupingAPI
         if (memberRow == null)
         {        
             DataObject queryDO = DataAccess.get(getSelectQuery(groupName));
-            SelectQuery[] query = QueryUtil.getSelectQueryFromDO(queryDO);
-            if(query.length==0)
+            SelectQuery[] queryArr = QueryUtil.getSelectQueryFromDO(queryDO);
+            if(queryArr.length==0)
                 return memberRow;
-            SelectQuery selectQuery = query[0];
+            SelectQuery selectQuery = queryArr[0];
             String dominantTableName = (String) groupDO.getFirstValue("AaaGroups", "DOMINANTTABLENAME");
             // select all the rows based on criteria from dominant table and insert the row into GroupmemberTable.
             Criteria cri = new Criteria((String) groupDO.getFirstValue("GroupTemplate", "CRITERIA"));
